@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the category list, loaded from the server when a network is available and from
- * FavouriteDatabase otherwise, and opens CategoryWallpapersFragment for a tapped item.
+ * FavouriteDatabase otherwise, and opens WallpaperListFragment for a tapped item.
  */
 public class CategoriesFragment extends Fragment {
 
@@ -54,17 +54,17 @@ public class CategoriesFragment extends Fragment {
      */
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             // adapter stays null until showCategories runs after the response arrives, so typing
             // earlier does nothing.
-            if (!searchView.c() && adapter != null) {
+            if (!searchView.isIconified() && adapter != null) {
                 adapter.getFilter().filter(s);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             return false;
         }
@@ -107,38 +107,38 @@ public class CategoriesFragment extends Fragment {
                 // The adapter position can differ from the index in categories, for example while
                 // a filter is applied, so the id is mapped back to the full list.
                 int pos = findCategoryPosition(adapter.getID(position));
-                Fragment fragment = new CategoryWallpapersFragment();
+                Fragment fragment = new WallpaperListFragment();
                 Bundle args = new Bundle();
                 args.putString("cid", categories.get(pos).getId());
                 args.putString("cname", categories.get(pos).getName());
                 // "from" is passed as an empty string here. The two other keys carry this
                 // category's id and name.
                 args.putString("from", "");
-                fragment.g(args);
-                p transaction = t().a();
-                transaction.b(t().e().get(t().d()));
+                fragment.setArguments(args);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
                 // The category name goes with the new fragment, again in the next call, and to
                 // MainActivity, so all three refer to the same category.
-                transaction.a(R.id.frame_layout, fragment, categories.get(pos).getName());
-                transaction.a(categories.get(pos).getName());
-                transaction.c();
-                ((MainActivity) p()).f().a(categories.get(pos).getName());
+                transaction.add(R.id.frame_layout, fragment, categories.get(pos).getName());
+                transaction.addToBackStack(categories.get(pos).getName());
+                transaction.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(pos).getName());
             }
         };
 
-        prefs = new PrefManager(p());
-        database = new FavouriteDatabase(p());
-        network = new AppHelper(p(), gridItemClickListener);
+        prefs = new PrefManager(getActivity());
+        database = new FavouriteDatabase(getActivity());
+        network = new AppHelper(getActivity(), gridItemClickListener);
         categories = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.pb_cat);
         emptyText = rootView.findViewById(R.id.tv_empty_cat);
         categoryList = rootView.findViewById(R.id.rv_cat);
         // A span count of 1 makes this grid a single-column list.
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         categoryList.setLayoutManager(layoutManager);
-        if (network.isNetworkAvailable()) {
+        if (network.isOnline()) {
             // Network branch: only the request is built here. The results arrive in onResponse.
-            new CategoriesTask(p(), new OnResponseListener() {
+            new CategoriesTask(getActivity(), new OnResponseListener() {
                 @Override
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class CategoriesFragment extends Fragment {
 
                 @Override
                 public void onResponse(String success, String errorCode, String msg, ArrayList<Category> categories) {
-                    // Skips all view updates when p() returns null.
-                    if (p() != null) {
+                    // Skips all view updates when getActivity() returns null.
+                    if (getActivity() != null) {
                         // "1" with error code "-1" shows the unauthorised-access dialog. "1" with
                         // any other code appends the results. Anything else only refreshes the
                         // empty state of the still-empty list.
@@ -164,8 +164,8 @@ public class CategoriesFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, network.getAPIRequest("get_category", 0, "",
-                    prefs.getWallpaperType(), "", "", "", "", "", "", "", "", "", "")).execute();
+            }, network.buildUrl("get_category", 0, "",
+                    prefs.getOrientation(), "", "", "", "", "", "", "", "", "", "")).execute();
         } else {
             // Offline branch: the list is replaced by the stored categories. showCategories runs
             // only when that result is non-null.
@@ -176,27 +176,27 @@ public class CategoriesFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        categoryList.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ItemClickCallback() {
+        categoryList.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(), new RecyclerItemClickHelper.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
-                network.handleItemClick(position, "");
+                network.openItem(position, "");
             }
         }));
 
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     public void showCategories() {
         // Builds a new adapter on every call rather than updating the old one.
-        adapter = new CategoryAdapter(p(), categories);
-        b.a.a.a.a_2 animatedAdapter = new b.a.a.a.b_2(adapter);
-        animatedAdapter.a(true);
-        animatedAdapter.d(500);
+        adapter = new CategoryAdapter(getActivity(), categories);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        animatedAdapter.setFirstOnly(true);
+        animatedAdapter.setDuration(500);
         // An OvershootInterpolator with tension 0.9 gives a slight overshoot. 500 is passed
         // alongside it.
-        animatedAdapter.a(new OvershootInterpolator(0.9f));
+        animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         categoryList.setAdapter(animatedAdapter);
         updateEmptyState();
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvaza.utils.AppConstants;
@@ -37,28 +37,28 @@ public class FavouriteFragment extends Fragment {
             layout.setVisibility(View.GONE);
         }
 
-        FavouritePagerAdapter pagerAdapter = new FavouritePagerAdapter(v());
+        FavouritePagerAdapter pagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         final ViewPager viewPager = rootView.findViewById(R.id.container_fav);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive while switching.
         viewPager.setOffscreenPageLimit(2);
         wallTab = rootView.findViewById(R.id.tv_tab_wall);
         gifTab = rootView.findViewById(R.id.tv_tabs_gif);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the tab highlight in step with swipes. Tab taps set the highlight
                 // themselves as well.
                 selectTab(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -87,22 +87,22 @@ public class FavouriteFragment extends Fragment {
     private void selectTab(int pos) {
         TextView unselected;
         if (pos == 0) {
-            wallTab.setTextColor(a_2.c(p(), R.color.colorAccent));
-            gifTab.setTextColor(a_2.c(p(), R.color.white));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             unselected = gifTab;
         } else {
-            gifTab.setTextColor(a_2.c(p(), R.color.colorAccent));
-            wallTab.setTextColor(a_2.c(p(), R.color.white));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             unselected = wallTab;
         }
         unselected.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
     }
 
-    public class FavouritePagerAdapter extends n {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
-        FavouritePagerAdapter(j fm) {
+        FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvaza.hdwallpaper.SearchGIFActivity;
-import com.dorvaza.utils.Constant;
+import com.dorvaza.utils.AppConstants;
 import com.wallpaper.hd.A.Certain.Magical.Index.R;
 
 public class GifFragment extends Fragment {
@@ -31,7 +31,7 @@ public class GifFragment extends Fragment {
         public boolean onQueryTextSubmit(String query) {
             // The query travels through a static field, so it must be set before the activity
             // starts.
-            Constant.searchQuery = query;
+            AppConstants.searchQuery = query;
             Intent i = new Intent(getContext(), SearchGIFActivity.class);
             startActivity(i);
             return true;

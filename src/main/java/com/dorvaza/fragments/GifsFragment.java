@@ -49,17 +49,17 @@ public class GifsFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             // adapter is built in onCreateView, so it exists before the menu and its listener are
             // set up.
-            if (!searchView.c() && adapter != null) {
+            if (!searchView.isIconified() && adapter != null) {
                 adapter.getFilter().filter(s);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             return true;
         }
@@ -94,7 +94,7 @@ public class GifsFragment extends Fragment {
         GifsFragment frag = new GifsFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -108,7 +108,7 @@ public class GifsFragment extends Fragment {
                 // The adapter position can differ from the index in gifs under a filter, so the id
                 // is mapped back before it becomes the "pos" extra.
                 int pos = findGifPosition(adapter.getID(position));
-                Intent intent = new Intent(p(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The shared list is cleared and refilled with the full list, so "pos" indexes
                 // exactly the list the details screen receives.
@@ -118,9 +118,9 @@ public class GifsFragment extends Fragment {
             }
         };
 
-        database = new FavouriteDatabase(p());
+        database = new FavouriteDatabase(getActivity());
 
-        network = new AppHelper(p(), gridItemClickListener);
+        network = new AppHelper(getActivity(), gridItemClickListener);
         gifs = new ArrayList<>();
         // Loaded once per view creation. Favourites changed elsewhere show up only when the view
         // is rebuilt.
@@ -135,43 +135,43 @@ public class GifsFragment extends Fragment {
         fab = rootView.findViewById(R.id.fab);
         gifList = rootView.findViewById(R.id.rv_wall);
         gifList.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(p(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         gifList.setLayoutManager(layoutManager);
 
-        adapter = new GifAdapter(p(), gifs, new OnWallpaperClickListener() {
+        adapter = new GifAdapter(getActivity(), gifs, new OnWallpaperClickListener() {
             @Override
-            public void onItemClick(int pos) {
-                network.handleItemClick(pos, "");
+            public void onWallpaperClick(int pos) {
+                network.openItem(pos, "");
             }
         });
-        b.a.a.a.a_2 animatedAdapter = new b.a.a.a.b_2(adapter);
-        animatedAdapter.a(true);
-        animatedAdapter.d(500);
-        animatedAdapter.a(new OvershootInterpolator(0.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        animatedAdapter.setFirstOnly(true);
+        animatedAdapter.setDuration(500);
+        animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         gifList.setAdapter(animatedAdapter);
 
         updateEmptyState();
-        gifList.a(new RecyclerView.OnScrollListener() {
+        gifList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The fab branch flips when layoutManager.o() passes 6. The same threshold is used
+                // The fab branch flips when layoutManager.findFirstVisibleItemPosition() passes 6. The same threshold is used
                 // in WallpapersFragment.
-                if (layoutManager.o() > 6) {
-                    fab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gifList.c(0);
+                gifList.smoothScrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 

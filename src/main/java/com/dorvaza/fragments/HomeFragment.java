@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.like.LikeButton;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.u;
-import com.dorvaza.adapters.CategoryAdapter2;
+import com.squareup.picasso.Picasso;
+import com.dorvaza.adapters.CategoryAdapter;
 import com.dorvaza.adapters.WallpaperAdapter;
 import com.dorvaza.tasks.HomeLoadTask;
 import com.dorvaza.interfaces.HomeLoadListener;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * Home screen with recent, latest, popular and category rows plus a cycling pager of popular
  * wallpapers. Every row is rebuilt from the five list fields whenever setupAdapters runs.
  */
-public class HomeFragment extends androidx.fragment.app.d {
+public class HomeFragment extends androidx.fragment.app.Fragment {
 
     private LinearLayout recentSection, latestSection, popularSection, categorySection, mainLayout;
     private Button recentAllButton, latestAllButton, popularAllButton, categoryAllButton;
@@ -66,7 +66,7 @@ public class HomeFragment extends androidx.fragment.app.d {
     private View recentView, latestView, popularView;
     private Boolean hintShown = false;
     private WallpaperAdapter recentAdapter, latestAdapter, popularAdapter;
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
 
     /**
      * Online, the server home feed fills the lists. Offline, the local database fills them. Both
@@ -78,7 +78,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                     prefs.getOrientation(), "", "", "", "",
                     "", "", "", "", "", "");
 
-            new HomeLoadTask(p(), new HomeLoadListener() {
+            new HomeLoadTask(getActivity(), new HomeLoadListener() {
                 @Override
                 public void onLoadStart() {
                     // Lists are emptied in place before loading. A stale item therefore cannot
@@ -94,7 +94,7 @@ public class HomeFragment extends androidx.fragment.app.d {
                     // The pager adapter exists only after the first setupAdapters call, so this is
                     // skipped on the first load.
                     if (pagerAdapter != null) {
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
 
                     mainLayout.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public class HomeFragment extends androidx.fragment.app.d {
                 public void onLoadFinished(String response, ArrayList<Wallpaper> featuredWallpapers,
                                            ArrayList<Wallpaper> latestWallpapers, ArrayList<Wallpaper> popularWallpapers,
                                            ArrayList<Category> categories, ArrayList<FeaturedItem> featuredItems) {
-                    // Results are applied only while p() is non-null. Otherwise the lists stay
+                    // Results are applied only while getActivity() is non-null. Otherwise the lists stay
                     // empty and the progress bar stays visible.
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         featuredList.addAll(featuredWallpapers);
                         latestList.addAll(latestWallpapers);
                         popularList.addAll(popularWallpapers);
@@ -142,25 +142,25 @@ public class HomeFragment extends androidx.fragment.app.d {
         }
     }
 
-    private SearchView.b_2 searchListener = new SearchView.b_2() {
+    private SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // The query travels through a static field, not the Intent. It must be set before the
             // search screen starts. Returning true marks the submit as handled.
             AppConstants.searchQuery = query;
-            Intent i = new Intent(p(), SearchWallActivity.class);
-            HomeFragment.this.a(i);
+            Intent i = new Intent(getActivity(), SearchWallActivity.class);
+            HomeFragment.this.startActivity(i);
             return true;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Existing items are cleared first, so the search item appears once however often the menu
         // is rebuilt.
         menu.clear();
@@ -168,19 +168,19 @@ public class HomeFragment extends androidx.fragment.app.d {
         menu.findItem(R.id.menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        favDb = new FavouriteDatabase(p());
+        favDb = new FavouriteDatabase(getActivity());
         favDb.open();
-        prefs = new PrefManager(p());
+        prefs = new PrefManager(getActivity());
         // Every branch indexes the list for its type by position, so position must be within that
         // list's current size.
-        helper = new AppHelper(p(), new OnGridItemClickListener() {
+        helper = new AppHelper(getActivity(), new OnGridItemClickListener() {
             @Override
             public void onItemClick(int position, String type) {
                 Intent intent = null;
@@ -189,54 +189,54 @@ public class HomeFragment extends androidx.fragment.app.d {
                     case "cat":
                         // The category name is used as the fragment tag, the back-stack entry name
                         // and the title, so all three stay in step.
-                        CategoryWallpapersFragment fragment = new CategoryWallpapersFragment();
+                        WallpaperListFragment fragment = new WallpaperListFragment();
                         Bundle b = new Bundle();
                         b.putString("cid", categoryList.get(position).getId());
                         b.putString("cname", categoryList.get(position).getName());
                         b.putString("from", "");
-                        fragment.g(b);
+                        fragment.setArguments(b);
 
-                        p fragmentTransaction = t().a();
-                        fragmentTransaction.b(t().e().get(t().d()));
-                        fragmentTransaction.a(R.id.frame_layout, fragment, categoryList.get(position).getName());
-                        fragmentTransaction.a(categoryList.get(position).getName());
-                        fragmentTransaction.b();
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+                        fragmentTransaction.add(R.id.frame_layout, fragment, categoryList.get(position).getName());
+                        fragmentTransaction.addToBackStack(categoryList.get(position).getName());
+                        fragmentTransaction.commit();
 
-                        ((MainActivity) p()).f().a(categoryList.get(position).getName());
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(categoryList.get(position).getName());
                         break;
 
                     case "recent":
-                        intent = new Intent(p(), WallPaperDetailsActivity.class);
+                        intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         // The detail screen reads a shared static list. It is refilled with this
                         // row's items just before starting, and "pos" indexes into that copy.
                         AppConstants.detailWallpapers.clear();
                         AppConstants.detailWallpapers.addAll(recentList);
                         intent.putExtra("pos", position);
-                        a(intent);
+                        startActivity(intent);
                         break;
 
                     case "latest":
-                        intent = new Intent(p(), WallPaperDetailsActivity.class);
+                        intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppConstants.detailWallpapers.clear();
                         AppConstants.detailWallpapers.addAll(latestList);
                         intent.putExtra("pos", position);
-                        a(intent);
+                        startActivity(intent);
                         break;
 
                     case "popular":
-                        intent = new Intent(p(), WallPaperDetailsActivity.class);
+                        intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppConstants.detailWallpapers.clear();
                         AppConstants.detailWallpapers.addAll(popularList);
                         intent.putExtra("pos", position);
-                        a(intent);
+                        startActivity(intent);
                         break;
 
                     case "featured":
-                        intent = new Intent(p(), WallPaperDetailsActivity.class);
+                        intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppConstants.detailWallpapers.clear();
                         AppConstants.detailWallpapers.addAll(featuredList);
                         intent.putExtra("pos", position);
-                        a(intent);
+                        startActivity(intent);
                         break;
                 }
             }
@@ -271,22 +271,22 @@ public class HomeFragment extends androidx.fragment.app.d {
 
         recentRecycler = (RecyclerView) view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recentRecycler.setLayoutManager(mLayoutManager);
 
         latestRecycler = (RecyclerView) view.findViewById(R.id.rv_home_latest);
         latestRecycler.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         latestRecycler.setLayoutManager(mLayoutManager2);
 
         popularRecycler = (RecyclerView) view.findViewById(R.id.rv_home_popular);
         popularRecycler.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(mLayoutManager3);
 
         categoryRecycler = (RecyclerView) view.findViewById(R.id.rv_home_cat);
         categoryRecycler.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(mLayoutManager4);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.ll_main_home);
@@ -301,32 +301,32 @@ public class HomeFragment extends androidx.fragment.app.d {
                 WallpaperListFragment fragment = new WallpaperListFragment();
                 Bundle b = new Bundle();
                 b.putInt("pos", 3);
-                fragment.g(b);
+                fragment.setArguments(b);
 
-                p fragmentTransaction = t().a();
-                fragmentTransaction.b(t().e().get(t().d()));
-                fragmentTransaction.a(R.id.frame_layout, fragment, a(R.string.recent_wallpaper));
-                fragmentTransaction.a(a(R.string.recent_wallpaper));
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+                fragmentTransaction.add(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
+                fragmentTransaction.addToBackStack(getString(R.string.recent_wallpaper));
+                fragmentTransaction.commit();
 
-                ((MainActivity) p()).f().a(a(R.string.recent_wallpaper));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.recent_wallpaper));
             }
         });
         latestAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LatestFragment fragment = new LatestFragment();
+                WallpaperListFragment fragment = new WallpaperListFragment();
                 Bundle b = new Bundle();
                 b.putInt("pos", 0);
-                fragment.g(b);
+                fragment.setArguments(b);
 
-                p fragmentTransaction = t().a();
-                fragmentTransaction.b(t().e().get(t().d()));
-                fragmentTransaction.a(R.id.frame_layout, fragment, a(R.string.latest));
-                fragmentTransaction.a(a(R.string.latest));
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+                fragmentTransaction.add(R.id.frame_layout, fragment, getString(R.string.latest));
+                fragmentTransaction.addToBackStack(getString(R.string.latest));
+                fragmentTransaction.commit();
 
-                ((MainActivity) p()).f().a(a(R.string.latest));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
             }
         });
         popularAllButton.setOnClickListener(new View.OnClickListener() {
@@ -335,15 +335,15 @@ public class HomeFragment extends androidx.fragment.app.d {
                 WallpaperListFragment fragment = new WallpaperListFragment();
                 Bundle b = new Bundle();
                 b.putInt("pos", 1);
-                fragment.g(b);
+                fragment.setArguments(b);
 
-                p fragmentTransaction = t().a();
-                fragmentTransaction.b(t().e().get(t().d()));
-                fragmentTransaction.a(R.id.frame_layout, fragment, a(R.string.popular));
-                fragmentTransaction.a(a(R.string.popular));
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+                fragmentTransaction.add(R.id.frame_layout, fragment, getString(R.string.popular));
+                fragmentTransaction.addToBackStack(getString(R.string.popular));
+                fragmentTransaction.commit();
 
-                ((MainActivity) p()).f().a(a(R.string.popular));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
             }
         });
         categoryAllButton.setOnClickListener(new View.OnClickListener() {
@@ -351,19 +351,19 @@ public class HomeFragment extends androidx.fragment.app.d {
             public void onClick(View v) {
                 CategoriesFragment fragment = new CategoriesFragment();
 
-                p fragmentTransaction = t().a();
-                fragmentTransaction.b(t().e().get(t().d()));
-                fragmentTransaction.a(R.id.frame_layout, fragment, a(R.string.categories));
-                fragmentTransaction.a(a(R.string.categories));
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
+                fragmentTransaction.add(R.id.frame_layout, fragment, getString(R.string.categories));
+                fragmentTransaction.addToBackStack(getString(R.string.categories));
+                fragmentTransaction.commit();
 
-                ((MainActivity) p()).f().a(a(R.string.categories));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
             }
         });
 
         // Category taps go through a touch helper on the RecyclerView rather than through the
         // adapter, and they take the "cat" branch above.
-        categoryRecycler.a(new RecyclerItemClickHelper(p(),
+        categoryRecycler.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(),
                 new RecyclerItemClickHelper.ItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int pos) {
@@ -384,54 +384,54 @@ public class HomeFragment extends androidx.fragment.app.d {
         // This must come after every view lookup, because both load paths touch mainLayout,
         // progressBar and the recyclers.
         loadHomeData();
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     private void setupAdapters() {
         // All four row adapters are created anew on every call, each wrapped in the same animation
         // setup (first-only flag, 500 duration, overshoot 0.9).
-        recentAdapter = new WallpaperAdapter(p(), prefs.getOrientation(), recentList, new OnWallpaperClickListener() {
+        recentAdapter = new WallpaperAdapter(getActivity(), prefs.getOrientation(), recentList, new OnWallpaperClickListener() {
             @Override
             public void onWallpaperClick(int pos) {
                 helper.openItem(pos, "recent");
             }
         });
-        b.a.a.a.a_2 animationAdapterRecent = new b.a.a.a.c_2(recentAdapter);
-        animationAdapterRecent.a(true);
-        animationAdapterRecent.d(500);
-        animationAdapterRecent.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapterRecent = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(recentAdapter);
+        animationAdapterRecent.setFirstOnly(true);
+        animationAdapterRecent.setDuration(500);
+        animationAdapterRecent.setInterpolator(new OvershootInterpolator(.9f));
         recentRecycler.setAdapter(animationAdapterRecent);
 
-        latestAdapter = new WallpaperAdapter(p(), prefs.getOrientation(), latestList, new OnWallpaperClickListener() {
+        latestAdapter = new WallpaperAdapter(getActivity(), prefs.getOrientation(), latestList, new OnWallpaperClickListener() {
             @Override
             public void onWallpaperClick(int pos) {
                 helper.openItem(pos, "latest");
             }
         });
-        b.a.a.a.a_2 animationAdapterLatest = new b.a.a.a.c_2(latestAdapter);
-        animationAdapterLatest.a(true);
-        animationAdapterLatest.d(500);
-        animationAdapterLatest.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapterLatest = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(latestAdapter);
+        animationAdapterLatest.setFirstOnly(true);
+        animationAdapterLatest.setDuration(500);
+        animationAdapterLatest.setInterpolator(new OvershootInterpolator(.9f));
         latestRecycler.setAdapter(animationAdapterLatest);
 
-        popularAdapter = new WallpaperAdapter(p(), prefs.getOrientation(), popularList, new OnWallpaperClickListener() {
+        popularAdapter = new WallpaperAdapter(getActivity(), prefs.getOrientation(), popularList, new OnWallpaperClickListener() {
             @Override
             public void onWallpaperClick(int pos) {
                 helper.openItem(pos, "popular");
             }
         });
-        b.a.a.a.a_2 animationAdapterPopular = new b.a.a.a.c_2(popularAdapter);
-        animationAdapterPopular.a(true);
-        animationAdapterPopular.d(500);
-        animationAdapterPopular.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapterPopular = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(popularAdapter);
+        animationAdapterPopular.setFirstOnly(true);
+        animationAdapterPopular.setDuration(500);
+        animationAdapterPopular.setInterpolator(new OvershootInterpolator(.9f));
         popularRecycler.setAdapter(animationAdapterPopular);
 
-        categoryAdapter = new CategoryAdapter2(p(), categoryList);
-        b.a.a.a.a_2 animationAdapterCategory = new b.a.a.a.c_2(categoryAdapter);
-        animationAdapterCategory.a(true);
-        animationAdapterCategory.d(500);
-        animationAdapterCategory.a(new OvershootInterpolator(.9f));
+        categoryAdapter = new CategoryAdapter(getActivity(), categoryList);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapterCategory = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryAdapter);
+        animationAdapterCategory.setFirstOnly(true);
+        animationAdapterCategory.setDuration(500);
+        animationAdapterCategory.setInterpolator(new OvershootInterpolator(.9f));
         categoryRecycler.setAdapter(animationAdapterCategory);
 
         // The pager adapter is created once and reused. On reload the pager returns to the first
@@ -440,7 +440,7 @@ public class HomeFragment extends androidx.fragment.app.d {
             pagerAdapter = new HomePagerAdapter();
             infinitePager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             infinitePager.setCurrentItem(0);
         }
 
@@ -459,25 +459,25 @@ public class HomeFragment extends androidx.fragment.app.d {
                     switch (prefs.getOrientation()) {
                         case "Portrait":
                             if (AppConstants.showLandscapeHint) {
-                                a(R.string.click_chage_landscape);
+                                getString(R.string.click_chage_landscape);
                             } else if (AppConstants.showSquareHint) {
-                                a(R.string.click_chage_square);
+                                getString(R.string.click_chage_square);
                             }
                             break;
 
                         case "Landscape":
                             if (AppConstants.showSquareHint) {
-                                a(R.string.click_chage_square);
+                                getString(R.string.click_chage_square);
                             } else if (AppConstants.showPortraitHint) {
-                                a(R.string.click_chage_portrait);
+                                getString(R.string.click_chage_portrait);
                             }
                             break;
 
                         case "Square":
                             if (AppConstants.showPortraitHint) {
-                                a(R.string.click_chage_portrait);
+                                getString(R.string.click_chage_portrait);
                             } else if (AppConstants.showLandscapeHint) {
-                                a(R.string.click_chage_landscape);
+                                getString(R.string.click_chage_landscape);
                             }
                             break;
                     }
@@ -529,23 +529,23 @@ public class HomeFragment extends androidx.fragment.app.d {
      * Pager over popularList. It reads the field on every call, so it follows both in-place clears
      * and the offline reassignment.
      */
-    private class HomePagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class HomePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         private LayoutInflater inflater;
 
         HomePagerAdapter() {
             // The inflater is taken once, when the adapter is built.
-            inflater = HomeFragment.this.B();
+            inflater = HomeFragment.this.getLayoutInflater();
         }
 
         // -2: pages are always recreated when the data set changes
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.layout_viewpager_home, container, false);
             final RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.iv_vp_home);
             TextView catText = (TextView) view.findViewById(R.id.tv_pager_cat);
@@ -555,27 +555,27 @@ public class HomeFragment extends androidx.fragment.app.d {
             // The like state is read from the database when the page is built. A change made
             // elsewhere shows up only after the page is rebuilt.
             likeButton.setLiked(favDb.isFavourite(popularList.get(position).getId()));
-            likeButton.setOnLikeListener(new com.like.d() {
+            likeButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
-                public void a(LikeButton likedButton) {
+                public void liked(LikeButton likedButton) {
                     // The listener indexes popularList at click time by the captured position. It
                     // depends on the list not shrinking while the page is on screen.
                     favDb.addFavourite(popularList.get(position));
-                    helper.showMessage(rootLayout, HomeFragment.this.p().getString(R.string.added_to_fav));
+                    helper.showMessage(rootLayout, HomeFragment.this.getActivity().getString(R.string.added_to_fav));
                 }
 
                 @Override
-                public void b(LikeButton unlikedButton) {
+                public void unLiked(LikeButton unlikedButton) {
                     favDb.removeFavourite(popularList.get(position).getId());
-                    helper.showMessage(rootLayout, HomeFragment.this.p().getString(R.string.removed_from_fav));
+                    helper.showMessage(rootLayout, HomeFragment.this.getActivity().getString(R.string.removed_from_fav));
                 }
             });
 
             catText.setText(popularList.get(position).getTitle());
             // The thumbnail URL is passed through the helper with the home string, and a
             // placeholder is shown until the image loads.
-            u.b().a(helper.getImageUrl(popularList.get(position).getThumbUrl(), HomeFragment.this.a(R.string.home)))
-                    .a(R.drawable.placeholder_wall).a(imageView);
+            Picasso.get().load(helper.getImageUrl(popularList.get(position).getThumbUrl(), HomeFragment.this.getString(R.string.home)))
+                    .placeholder(R.drawable.placeholder_wall).into(imageView);
 
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -593,17 +593,17 @@ public class HomeFragment extends androidx.fragment.app.d {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // This is zero after onLoadStart clears popularList, so no pages are built while
             // loading.
             return popularList.size();

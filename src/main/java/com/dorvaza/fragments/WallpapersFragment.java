@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dorvaza.adapters.ColorAdapter;
-import com.dorvaza.adapters.WallpaperAdapter2;
+import com.dorvaza.adapters.WallpaperAdapter;
 import com.dorvaza.interfaces.OnGridItemClickListener;
 import com.dorvaza.interfaces.OnWallpaperClickListener;
 import com.dorvaza.items.Wallpaper;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class WallpapersFragment extends Fragment {
 
     private RecyclerView wallList, colorsList;
-    private WallpaperAdapter2 adapter;
+    private WallpaperAdapter adapter;
     private ColorAdapter colorAdapter;
     private SearchView searchView;
     private TextView emptyText;
@@ -61,15 +61,15 @@ public class WallpapersFragment extends Fragment {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         @Override
-        public boolean b(String s) {
-            if (!searchView.c() && adapter != null) {
+        public boolean onQueryTextChange(String s) {
+            if (!searchView.isIconified() && adapter != null) {
                 adapter.getFilter().filter(s);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             return true;
         }
@@ -92,19 +92,19 @@ public class WallpapersFragment extends Fragment {
     private void loadFavourites() {
         wallpapers.addAll(database.getWallpapers("fav", "", language, selectedColor));
         if (adapter == null) {
-            adapter = new WallpaperAdapter2(p(), language, wallpapers, new OnWallpaperClickListener() {
+            adapter = new WallpaperAdapter(getActivity(), language, wallpapers, new OnWallpaperClickListener() {
                 @Override
-                public void onItemClick(int pos) {
-                    network.handleItemClick(pos, "");
+                public void onWallpaperClick(int pos) {
+                    network.openItem(pos, "");
                 }
             });
-            b.a.a.a.a_2 animatedAdapter = new b.a.a.a.b_2(adapter);
-            animatedAdapter.a(true);
-            animatedAdapter.d(500);
-            animatedAdapter.a(new OvershootInterpolator(0.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+            animatedAdapter.setFirstOnly(true);
+            animatedAdapter.setDuration(500);
+            animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
             wallList.setAdapter(animatedAdapter);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         updateEmptyState();
@@ -129,18 +129,18 @@ public class WallpapersFragment extends Fragment {
         WallpapersFragment frag = new WallpapersFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        language = new PrefManager(p()).getWallpaperType();
-        layoutManager = new GridLayoutManager(p(), 2);
+        language = new PrefManager(getActivity()).getOrientation();
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         // the type is compared, but both cases use the same value
         language.equals(getString(R.string.landscape));
-        layoutManager.a(2);
+        layoutManager.setSpanCount(2);
         wallpapers = new ArrayList<>();
 
         colorsLayout = rootView.findViewById(R.id.layout_colors);
@@ -150,7 +150,7 @@ public class WallpapersFragment extends Fragment {
 
             colorsList = rootView.findViewById(R.id.rv_wall_colors);
             colorsList.setHasFixedSize(true);
-            LinearLayoutManager colorsLayoutManager = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager colorsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorsList.setLayoutManager(colorsLayoutManager);
             colorsList.setNestedScrollingEnabled(false);
 
@@ -163,19 +163,19 @@ public class WallpapersFragment extends Fragment {
                     selectedColor = colorAdapter.getSelectedColor();
                     wallpapers.clear();
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     loadFavourites();
                 }
             });
 
-            colorsList.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ItemClickCallback() {
+            colorsList.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(), new RecyclerItemClickHelper.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
                     colorAdapter.setSelected(position);
                 }
             }));
-            colorAdapter = new ColorAdapter(p(), AppConstants.arrayListColors);
+            colorAdapter = new ColorAdapter(getActivity(), AppConstants.arrayListColors);
             colorsList.setAdapter(colorAdapter);
 
         } else {
@@ -188,17 +188,17 @@ public class WallpapersFragment extends Fragment {
             @Override
             public void onItemClick(int position, String from) {
                 int pos = findWallpaperPosition(adapter.getID(position));
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", pos);
-                AppConstants.arrayListWallpapers.clear();
-                AppConstants.arrayListWallpapers.addAll(wallpapers);
+                AppConstants.detailWallpapers.clear();
+                AppConstants.detailWallpapers.addAll(wallpapers);
                 startActivity(intent);
             }
         };
 
-        database = new FavouriteDatabase(p());
+        database = new FavouriteDatabase(getActivity());
 
-        network = new AppHelper(p(), gridItemClickListener);
+        network = new AppHelper(getActivity(), gridItemClickListener);
         // Reassigned before loadFavourites builds the adapter, so the adapter is created with this
         // list.
         wallpapers = new ArrayList<>();
@@ -213,26 +213,26 @@ public class WallpapersFragment extends Fragment {
         // Runs after every view it touches (emptyText, wallList) is looked up.
         loadFavourites();
 
-        wallList.a(new RecyclerView.OnScrollListener() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The fab branch flips when layoutManager.o() passes 6. The same threshold is used
+                // The fab branch flips when layoutManager.findFirstVisibleItemPosition() passes 6. The same threshold is used
                 // in GifsFragment.
-                if (layoutManager.o() > 6) {
-                    fab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallList.c(0);
+                wallList.smoothScrollToPosition(0);
             }
         });
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
