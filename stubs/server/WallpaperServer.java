@@ -147,7 +147,7 @@ public class WallpaperServer {
     private byte[] image(String name, String format) throws IOException {
         boolean thumb = name.endsWith("_thumb");
         String id = name.replace("_thumb", "");
-        Color color = new Color(id.hashCode() & 0xFFFFFF);
+        Color color = Color.getHSBColor(id.hashCode() * 0.37f, 0.6f, 0.8f);
         for (String[] w : wallpapers) {
             if (id.equals("w" + w[1])) {
                 color = Color.decode(w[5]);
