@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -138,7 +139,8 @@ public class WallpaperServer {
 
     /** The categories that hold a wallpaper of the asked orientation, all for none. */
     private String categoryJson(Map<String, String> q) {
-        return categories.stream().filter(c -> wallpapers(q, "latest").anyMatch(w -> w[3].equals(c[1])))
+        Set<String> held = wallpapers(q, "latest").map(w -> w[3]).collect(Collectors.toSet());
+        return categories.stream().filter(c -> held.contains(c[1]))
                 .map(c -> "{\"id\":" + q(c[1]) + ",\"name\":" + q(c[2]) + ",\"image\":" + q("images/c" + c[1] + ".png") + "}")
                 .collect(Collectors.joining(",", "[", "]"));
     }

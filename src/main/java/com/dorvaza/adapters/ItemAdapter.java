@@ -56,22 +56,23 @@ abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> i
         if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) {
             view.getLayoutParams().width = (int) (130 * context.getResources().getDisplayMetrics().density);
         }
-        return new Holder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        T item = items.get(position);
-        holder.text.setText(getText(item));
-        Picasso.get().load(AppHelper.getImageUrl(getImage(item), "")).placeholder(R.drawable.placeholder_wall).into(holder.image);
+        final Holder holder = new Holder(view);
         if (listener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onWallpaperClick(holder.getAdapterPosition());
                 }
             });
         }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        T item = items.get(position);
+        holder.text.setText(getText(item));
+        Picasso.get().load(AppHelper.getImageUrl(getImage(item), "")).placeholder(R.drawable.placeholder_wall).into(holder.image);
     }
 
     @Override
