@@ -2,11 +2,8 @@ package com.dorvaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.wallpaper.hd.A.Certain.Magical.Index.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,8 +33,7 @@ public class CategoriesTest extends AppTest {
         MainActivity activity = categories();
         assertEquals(Arrays.asList("Nature", "Cities", "Abstract", "Space"), texts(list(activity, R.id.rv_cat)));
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         activity = categories();
         RecyclerView list = list(activity, R.id.rv_cat);
         assertEquals(Arrays.asList("Abstract", "Cities", "Nature", "Space"), texts(list));

@@ -2,10 +2,7 @@ package com.dorvaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,9 +60,7 @@ public class HomeTest extends AppTest {
     @Test
     public void offlineRowsComeFromWhatTheLastLoadStored() {
         loadedHome();
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity activity = loadedHome();
         List<String> latest = texts(activity.findViewById(R.id.rv_home_latest));
         assertEquals(LATEST, latest.subList(0, 6));
