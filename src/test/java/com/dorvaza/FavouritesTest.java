@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +41,12 @@ public class FavouritesTest extends AppTest {
         assertEquals("Added to favourites", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
         open(activity, R.id.nav_favourites);
         assertEquals(Arrays.asList("Ocean Waves"), texts(wallpaperPage(activity)));
+        // The page's view is rebuilt, as a pager does for a page it lets go of, and still lists it.
+        FragmentManager pages = shown(activity).getChildFragmentManager();
+        Fragment page = pages.getFragments().get(0);
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        assertEquals(Arrays.asList("Ocean Waves"), texts(page.getView().findViewById(R.id.rv_wall)));
 
         open(activity, R.id.nav_home);
         waitFor(() -> activity.findViewById(R.id.ll_main_home).getVisibility() == View.VISIBLE);

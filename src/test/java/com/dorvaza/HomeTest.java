@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,6 +56,13 @@ public class HomeTest extends AppTest {
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.infinitViewPager)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_recent).getVisibility());
         assertEquals(Arrays.asList("#1565C0", "#2E7D32", "#C62828", "#F9A825"), AppConstants.arrayListColors);
+
+        // Home's view is rebuilt while the screen stays, and its pager pages again.
+        Fragment home = shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> activity.findViewById(R.id.ll_main_home).getVisibility() == View.VISIBLE);
+        assertEquals(6, ((ViewPager) activity.findViewById(R.id.infinitViewPager)).getAdapter().getCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentTransaction;
@@ -248,6 +249,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         latestList = new ArrayList<>();
         popularList = new ArrayList<>();
         categoryList = new ArrayList<>();
+        // A new view gets a new pager adapter.
+        pagerAdapter = null;
 
         // Orientation is reset each time the view is created, so the first request and the hint
         // switch below start from an empty orientation.
@@ -388,6 +391,12 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        favDb.close();
+        super.onDestroyView();
+    }
+
     private void setupAdapters() {
         // All four row adapters are created anew on every call, each wrapped in the same animation
         // setup (first-only flag, 500 duration, overshoot 0.9).
@@ -434,8 +443,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         animationAdapterCategory.setInterpolator(new OvershootInterpolator(.9f));
         categoryRecycler.setAdapter(animationAdapterCategory);
 
-        // The pager adapter is created once and reused. On reload the pager returns to the first
-        // item.
+        // The pager adapter is created once per view and reused. On reload the pager returns to
+        // the first item.
         if (pagerAdapter == null) {
             pagerAdapter = new HomePagerAdapter();
             infinitePager.setAdapter(pagerAdapter);
@@ -459,25 +468,25 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                     switch (prefs.getOrientation()) {
                         case "Portrait":
                             if (AppConstants.showLandscapeHint) {
-                                getString(R.string.click_chage_landscape);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_landscape), Toast.LENGTH_LONG).show();
                             } else if (AppConstants.showSquareHint) {
-                                getString(R.string.click_chage_square);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_square), Toast.LENGTH_LONG).show();
                             }
                             break;
 
                         case "Landscape":
                             if (AppConstants.showSquareHint) {
-                                getString(R.string.click_chage_square);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_square), Toast.LENGTH_LONG).show();
                             } else if (AppConstants.showPortraitHint) {
-                                getString(R.string.click_chage_portrait);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_portrait), Toast.LENGTH_LONG).show();
                             }
                             break;
 
                         case "Square":
                             if (AppConstants.showPortraitHint) {
-                                getString(R.string.click_chage_portrait);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_portrait), Toast.LENGTH_LONG).show();
                             } else if (AppConstants.showLandscapeHint) {
-                                getString(R.string.click_chage_landscape);
+                                Toast.makeText(getActivity(), getString(R.string.click_chage_landscape), Toast.LENGTH_LONG).show();
                             }
                             break;
                     }

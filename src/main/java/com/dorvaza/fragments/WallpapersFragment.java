@@ -87,7 +87,7 @@ public class WallpapersFragment extends Fragment {
 
     /**
      * Appends to wallpapers rather than replacing it, so callers must clear the list first. The
-     * adapter is created on the first call only; later calls reuse it.
+     * adapter is created on the first call for a view; later calls reuse it.
      */
     private void loadFavourites() {
         wallpapers.addAll(database.getWallpapers("fav", "", language, selectedColor));
@@ -199,9 +199,10 @@ public class WallpapersFragment extends Fragment {
         database = new FavouriteDatabase(getActivity());
 
         network = new AppHelper(getActivity(), gridItemClickListener);
-        // Reassigned before loadFavourites builds the adapter, so the adapter is created with this
-        // list.
+        // Reassigned, and the adapter dropped, before loadFavourites builds the adapter, so each new
+        // view gets an adapter created with this list.
         wallpapers = new ArrayList<>();
+        adapter = null;
 
         ProgressBar progressBar = rootView.findViewById(R.id.pb_wall);
         progressBar.setVisibility(View.GONE);
@@ -245,6 +246,12 @@ public class WallpapersFragment extends Fragment {
                 .getActionView();
         searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
     }
 
 }
