@@ -60,6 +60,7 @@ public class CategoriesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        database.close();
         listener.onResponse(success, errorCode, msg, categories);
     }
 }

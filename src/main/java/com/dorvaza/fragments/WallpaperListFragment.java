@@ -75,7 +75,9 @@ public class WallpaperListFragment extends Fragment {
         }
 
         if (pos == 3) {
-            wallpapers.addAll(new FavouriteDatabase(getActivity()).getRecentWallpapers(orientation, "", "100"));
+            FavouriteDatabase database = new FavouriteDatabase(getActivity());
+            wallpapers.addAll(database.getRecentWallpapers(orientation, "", "100"));
+            database.close();
             showList();
         } else {
             final String url = new AppHelper(getActivity(), null).buildUrl(gif ? "get_gifs" : "get_wallpapers", 0,

@@ -22,12 +22,14 @@ import com.wallpaper.hd.A.Certain.Magical.Index.R;
  */
 public class GIFsDetailsActivity extends AppCompatActivity {
 
+    private FavouriteDatabase database;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         final Gif gif = AppConstants.arrayListGifs.get(getIntent().getIntExtra("pos", 0));
-        final FavouriteDatabase database = new FavouriteDatabase(this);
+        database = new FavouriteDatabase(this);
         setTitle(gif.getTags());
         ((TextView) findViewById(R.id.tv_details)).setText(gif.getTags());
         Picasso.get().load(AppHelper.getImageUrl(gif.getImage(), "details"))
@@ -46,5 +48,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 database.removeFavouriteGif(gif.getId());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }

@@ -27,6 +27,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_details)).setText(wallpaper.getTitle());
         Picasso.get().load(AppHelper.getImageUrl(wallpaper.getImageUrl(), "details"))
                 .placeholder(R.drawable.placeholder_wall).into((ImageView) findViewById(R.id.iv_details));
-        new FavouriteDatabase(this).addRecent(wallpaper);
+        FavouriteDatabase database = new FavouriteDatabase(this);
+        database.addRecent(wallpaper);
+        database.close();
     }
 }

@@ -88,6 +88,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String response) {
+        database.close();
         if (!response.isEmpty()) {
             AppConstants.arrayListColors.clear();
             AppConstants.arrayListColors.addAll(colors);
